@@ -223,8 +223,8 @@ public class MainActivity extends FragmentActivity implements
 					int index = imagepage.getCurrentItem() + 1;
 					index = index % imagepage.getAdapter().getCount();
 					imagepage.setCurrentItem(index, true);
-					imagepage.postDelayed(this, 3000);
 				}
+				imagepage.postDelayed(this, 3000);
 			}
 		}, 3000);
 	}

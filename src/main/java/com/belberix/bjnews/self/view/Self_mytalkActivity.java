@@ -61,7 +61,7 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 Intent intent=new Intent(Self_mytalkActivity.this,NewsContentActivity.class);
-                intent.putExtra("newsId", list.get(pos).getNewsId());
+                intent.putExtra("newsId", list.get(pos - listView.getRefreshableView().getHeaderViewsCount()).getNewsId());
                 startActivity(intent);
             }
         });
@@ -99,6 +99,8 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
         client.setCookieStore(cookieStore);
         params.put("acccode", "YOUR_ACCCODE"); //安卓应用授权码
         params.put("userid", userID); //用户ID
+        params.put("page", mpage);
+        params.put("pageSize", PAGESIZE);
         client.post("http://news.example/APP/api1_0/Comment/PersonCommentList", params,
                 new AsyncHttpResponseHandler() {
 

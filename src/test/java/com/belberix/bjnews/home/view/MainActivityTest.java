@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
-	static MainActivity start(Intent intent) throws Exception {
+	public static MainActivity start(Intent intent) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		TextView counter = main.findViewById(R.id.main_text);
 		waitFor(() -> counter.getText().length() > 0 && main.homePics.size() > 0
