@@ -2,6 +2,7 @@ package com.belberix.bjnews.home.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.zf.iosdialog.widget.AlertDialog;
 
@@ -25,10 +26,10 @@ public class AutorUpdate {
 		}
 		new AlertDialog(context).builder().setTitle("更新提示").setMsg("有新的版本，是否立即更新")
 				.setNegativeButton("取消", null)
-				.setPositiveButton("确定", new android.view.View.OnClickListener() {
+				.setPositiveButton("确定", new View.OnClickListener() {
 
 					@Override
-					public void onClick(android.view.View v) {
+					public void onClick(View v) {
 						new UpdateManager(context, APK_URL).showDownloadDialog();
 					}
 				}).show();
