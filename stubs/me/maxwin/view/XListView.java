@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Replacement for the XListView widget (not served): a ListView with a "refresh" header and a
- * "load more" footer; tapping one shows that it is loading and calls its listener until stopped.
+ * Replacement for the XListView widget (not served): a ListView with a "load more" footer; tapping
+ * it shows that it is loading and calls onLoadMore until stopped. Pull-to-refresh is not offered.
  */
 public class XListView extends ListView {
 
@@ -20,44 +20,30 @@ public class XListView extends ListView {
 	}
 
 	private IXListViewListener listener;
-	private TextView header, footer;
+	private TextView footer;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		header = bar("刷新");
-		footer = bar("加载更多");
-	}
-
-	private TextView bar(String text) {
-		TextView bar = new TextView(getContext());
-		bar.setText(text);
-		bar.setGravity(Gravity.CENTER);
-		bar.setPadding(0, 30, 0, 30);
-		bar.setOnClickListener(new OnClickListener() {
+		footer = new TextView(context);
+		footer.setText("加载更多");
+		footer.setGravity(Gravity.CENTER);
+		footer.setPadding(0, 30, 0, 30);
+		footer.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((TextView) v).setText("加载中...");
-				if (v == header) {
-					listener.onRefresh();
-				} else {
-					listener.onLoadMore();
-				}
+				footer.setText("加载中...");
+				listener.onLoadMore();
 			}
 		});
-		return bar;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
 	}
 
+	/** No pull-to-refresh here, so onRefresh is never called. */
 	public void setPullRefreshEnable(boolean enable) {
-		if (enable) {
-			addHeaderView(header);
-		} else {
-			removeHeaderView(header);
-		}
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -69,7 +55,6 @@ public class XListView extends ListView {
 	}
 
 	public void stopRefresh() {
-		header.setText("刷新");
 	}
 
 	public void stopLoadMore() {
