@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements
 	String userID;
 	RoundImageView login;
 	private int flag;
-	static TextView pageNum;
+	TextView pageNum;
 	boolean isLogin;
 	SmartImageView iv_main_background_image;
 	private int newversion;

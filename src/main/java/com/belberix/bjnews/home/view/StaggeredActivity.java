@@ -219,12 +219,11 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 			Display display = manager.getDefaultDisplay();
 
 			final NewsTitle newsitems = mInfos.get(position);
-			// Split on the video tag; more than one part means a tag sits before other text.
-			// "[video=x]text" gives ["", "text"], but "text[video=x]" gives only ["text"], because
-			// split drops trailing empty strings, so that item takes the image branch.
+			// Split on the video tag, keeping empty parts; more than one part means a tag is there.
+			// "[video=x]text" gives ["", "text"] and "text[video=x]" gives ["text", ""].
 			String[] parts = newsitems
 					.getContent().split(
-							"\\[video=[\\S]+\\]");
+							"\\[video=[\\S]+\\]", -1);
 			Log.i("boolean", newsitems.getNewsTitle() + parts);
 
 			LayoutInflater layoutInflator = LayoutInflater.from(parent
@@ -413,17 +412,19 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 
 				@Override
 				protected void onPostExecute(Bitmap result) {
-					if (result != null) {
-						// Height keeps the bitmap's aspect ratio at the view's current width. A
-						// 400x300 bitmap in a 360-wide view gives 270. A view not yet laid out has
-						// width 0 and gets height 0.
-						iv.setImageHeight(result.getHeight() * iv.getWidth()
+					// A view recycled for another item since has another url in its tag.
+					if (result != null && url.equals(iv.getTag())) {
+						// Height keeps the bitmap's aspect ratio at the row's image width, half the
+						// screen. A 400x300 bitmap at width 360 gives 270.
+						iv.setImageHeight(result.getHeight()
+								* (getWindowManager().getDefaultDisplay().getWidth() / 2)
 								/ result.getWidth());
 					}
 					super.onPostExecute(result);
 				}
 
 			};
+			iv.setTag(url);
 			at.execute();
 			return null;
 		}

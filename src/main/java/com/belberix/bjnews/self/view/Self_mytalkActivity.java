@@ -122,6 +122,9 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
                                         Toast toast = Toast.makeText(getApplicationContext(), "您没有任何收藏", Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                     }else{
                                         if (b) {
                                             initListview();
@@ -155,6 +158,11 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
             case R.id.mytalk_back:
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                break;
+            case R.id.mytalk_refresh:
+                isup = false;
+                mpage = 1;
+                getMyTalk(adapter == null);
                 break;
             default:
                 break;

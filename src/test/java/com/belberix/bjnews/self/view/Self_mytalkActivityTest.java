@@ -56,6 +56,11 @@ public class Self_mytalkActivityTest extends AppTest {
         assertEquals(mytalk.list.get(2).getNewsId(), started().getStringExtra("newsId"));
         mytalk.onPullDownToRefresh(mytalk.listView);
         waitFor(() -> mytalk.list.size() == 10);
+        server("src/test/resources/current.json");
+        waitFor(login("reader", "secret")::isFinishing);
+        mytalk.onPullDownToRefresh(mytalk.listView);
+        waitFor(() -> ShadowToast.showedToast("您没有任何收藏"));
+        assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
     }
 
     @Test
