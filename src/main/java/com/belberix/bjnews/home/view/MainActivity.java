@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity implements
 	private void init() {
 		pageNum = (TextView) findViewById(R.id.main_text);
 		sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
-		upsp = getSharedPreferences("upflag", 0);
+		upsp = getSharedPreferences("upflag", Context.MODE_PRIVATE);
 		flag = upsp.getInt("flag", 0);
 		siv_main_background_image = (SmartImageView) findViewById(R.id.siv_main_background_image);
 		mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements
 						}
 
 					} else {
-						Toast.makeText(getApplication(), "加载失败", 0).show();
+						Toast.makeText(getApplication(), "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
