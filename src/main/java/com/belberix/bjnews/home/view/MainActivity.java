@@ -41,7 +41,6 @@ import com.tencent.android.tpush.XGPushManager;
 import com.belberix.bjnews.R;
 import com.belberix.bjnews.base.view.RoundImageView;
 import com.belberix.bjnews.home.bean.AppSetting;
-import com.belberix.bjnews.home.bean.Image;
 import com.belberix.bjnews.home.bean.Navigator;
 import com.belberix.bjnews.home.bean.NewsTitle;
 import com.belberix.bjnews.home.fragment.DummySectionFragment;
@@ -299,7 +298,7 @@ public class MainActivity extends FragmentActivity implements
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			siv.setImageUrl(imageslink.get(i).getBasePath()
-					+ ((Image) imageslink.get(i).getImagelist().get(0)).getImageName());
+					+ imageslink.get(i).getImagelist().get(0).getImageName());
 			homePics.add(siv);
 			
 		}
@@ -483,7 +482,7 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		login.setImageUrl(sp.getString("userImg", ""), Integer.valueOf(R.drawable.default_avatar_v1));
+		login.setImageUrl(sp.getString("userImg", ""), R.drawable.default_avatar_v1);
 		userID = sp.getString("userID", "");
 		id = getIntent().getStringExtra("mainid");
 

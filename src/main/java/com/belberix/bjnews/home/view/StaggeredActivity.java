@@ -27,7 +27,6 @@ import com.huewu.pla.lib.ScaleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belberix.bjnews.R;
 import com.belberix.bjnews.base.view.MyWebview;
-import com.belberix.bjnews.home.bean.Image;
 import com.belberix.bjnews.home.bean.NewsTitle;
 import com.belberix.bjnews.home.utils.JsonTools;
 
@@ -342,12 +341,12 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 				// Image items need at least one entry in the image list. This call only sizes the
 				// view, and the fetcher below sets the picture.
 				getBitmap(newsitems.getBasePath()
-						+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
+						+ newsitems.getImagelist().get(0).getImageName(),
 						holder.imageView);
 				mImageFetcher
 						.loadImage(
 								newsitems.getBasePath()
-										+ ((Image) newsitems.getImagelist().get(0))
+										+ newsitems.getImagelist().get(0)
 												.getImageName(),
 								holder.imageView);
 			}

@@ -188,7 +188,7 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
                 dialog.show();
                 Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                lp.width = (int) d.getWidth();
+                lp.width = d.getWidth();
                 dialog.getWindow().setAttributes(lp);
                 break;
             case R.id.set_screenlight:
@@ -235,7 +235,7 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
                 liuliang.show();
                 Display d1 = SetActivity.this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
                 WindowManager.LayoutParams lp1 = liuliang.getWindow().getAttributes();
-                lp1.width = (int) d1.getWidth();
+                lp1.width = d1.getWidth();
                 liuliang.getWindow().setAttributes(lp1);
                 break;
             case R.id.set_checknew://检查更新
