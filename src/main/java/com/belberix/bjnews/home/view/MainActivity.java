@@ -106,8 +106,7 @@ public class MainActivity extends FragmentActivity implements
 		context = this;
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		XGPushConfig.enableDebug(this, true);
-		Handler handler = new HandlerExtension(this);
-		m = handler.obtainMessage();
+		m = new HandlerExtension(this).obtainMessage();
 		XGPushManager.registerPush(getApplicationContext(),
 				new XGIOperateCallback() {
 					@Override
@@ -264,10 +263,8 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void setHomeImage() {
-		int nummm = newstitlelist.size();
-
 		// Only focus news with at least one image go into the slideshow
-		for (int i = 0; i < nummm; i++) {
+		for (int i = 0; i < newstitlelist.size(); i++) {
 			if (newstitlelist.get(i).getIsfocus() == 1
 					&& newstitlelist.get(i).getImageNum() > 0) {
 				imageslink.add(newstitlelist.get(i));
@@ -594,8 +591,7 @@ public class MainActivity extends FragmentActivity implements
 
 							} else if (backcode == 2) {
 
-								String adress = jsonObject.getString("adr");
-								showDialog(adress);
+								showDialog(jsonObject.getString("adr"));
 
 							}
 
@@ -628,9 +624,7 @@ public class MainActivity extends FragmentActivity implements
 
 	}
 
-	private void showDialog(String string) {
-		final String adress = string;
-
+	private void showDialog(final String adress) {
 		new AlertDialog(context).builder().setTitle("更新提示").setMsg("有新的版本，是否立即更新")
 				.setNegativeButton("取消", new View.OnClickListener() {
 
