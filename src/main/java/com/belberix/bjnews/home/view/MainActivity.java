@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements
 		init();
 		getListAction();
 		getAppSetting();
-		getAdveerAction();
+		getAdvertAction();
 
 	}
 
@@ -226,16 +226,16 @@ public class MainActivity extends FragmentActivity implements
 			}
 		}, 3000);
 	}
-	private void getAdveerAction() {
+	private void getAdvertAction() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
 		client.post("http://api.example/APP/api1_0/News/home_list", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int requestCode, Header[] arg1, byte[] arg2) {
-				if (requestCode == 200) {
-					String responseMsg = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (statusCode == 200) {
+					String responseMsg = new String(responseBody);
 					LogUtils.e("daohang:" + responseMsg);
 					if (!TextUtils.isEmpty(responseMsg)) {
 						newstitlelist = JsonTools.convert2ListNewsTitle(
@@ -313,10 +313,10 @@ public class MainActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int requestCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 
-						if (requestCode == 200) {
+						if (statusCode == 200) {
 							String responseMsg = new String(responseBody);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements
 										.convert2ListNavigatorList("Rows",
 												responseMsg);
 								System.out.println("集合大小" + navigators.size());
-								mhHandler
+								navigatorHandler
 										.sendEmptyMessage(-2);
 								Log.e("navigators.size()", ""
 										+ navigators.size());
@@ -354,10 +354,10 @@ public class MainActivity extends FragmentActivity implements
 		client.post("http://api.example/APP/api1_0/Setting/Item", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int requestCode, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 
-				if (requestCode == 200) {
+				if (statusCode == 200) {
 					String responseMsg = new String(responseBody);
 					System.out.println("响应内容" + responseMsg);
 					if (!TextUtils.isEmpty(responseMsg)) {
@@ -574,7 +574,7 @@ public class MainActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int requestCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 
 						String responseMsg = new String(responseBody);
@@ -710,8 +710,8 @@ public class MainActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -758,13 +758,13 @@ public class MainActivity extends FragmentActivity implements
 
 				}
 
-				mhHandler.sendEmptyMessage(-1);
+				navigatorHandler.sendEmptyMessage(-1);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				mhHandler.sendEmptyMessage(-1);
+				navigatorHandler.sendEmptyMessage(-1);
 
 			}
 
@@ -772,7 +772,7 @@ public class MainActivity extends FragmentActivity implements
 
 	}
 
-	Handler mhHandler = new Handler() {
+	Handler navigatorHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
@@ -784,9 +784,9 @@ public class MainActivity extends FragmentActivity implements
 				pageNum.setVisibility(View.VISIBLE);
 				pageNum.setText("1" + "/" + totalPage);
 				for (int i = 0; i < totalPage; i++) {
-					DummySectionFragment dmmySectionFragment = new DummySectionFragment(
+					DummySectionFragment dummySectionFragment = new DummySectionFragment(
 							i + 1);
-					fragmentList.add(dmmySectionFragment);
+					fragmentList.add(dummySectionFragment);
 				}
 
 				mSectionsPagerAdapter = new SectionsPagerAdapter(

@@ -296,13 +296,13 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 				Log.i("boolean", videostr);
 
 				// video id sits between "id_" and ".html" in the tag
-				String vidostr = videostr.substring(
+				String videoId = videostr.substring(
 						videostr.indexOf("id_") + 3,
 						videostr.indexOf(".html"));
 
 				holder.wbview
 						.loadUrl("http://player.youku.com/embed/"
-								+ vidostr);
+								+ videoId);
 				holder.contentView.setText(newsitems.getNewsTitle());
 
 			} else {

@@ -91,7 +91,7 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
     /**
      * 获取用户留言
      */
-    public void getMyTalk(final boolean b){
+    public void getMyTalk(final boolean isFirst){
         RequestParams params=new RequestParams();
 		/* 创建一个持久cookie实例 */
         PersistentCookieStore cookieStore = new PersistentCookieStore(this);
@@ -105,9 +105,9 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int statusCode, Header[] head, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         if (statusCode == HttpStatus.SC_OK) {
-                            String responseMsg = new String(arg2);
+                            String responseMsg = new String(responseBody);
                             String backMessage=JsonTools.convert2Message("code", responseMsg);
                             if ("445".equals(backMessage)||"444".equals(backMessage)) {
                                 RestLogin();
@@ -126,7 +126,7 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
                                             adapter.notifyDataSetChanged();
                                         }
                                     }else{
-                                        if (b) {
+                                        if (isFirst) {
                                             initListview();
                                         }else{
                                             adapter.notifyDataSetChanged();
@@ -153,8 +153,8 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.mytalk_back:
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -173,11 +173,11 @@ public class Self_mytalkActivity extends InpageActivity implements OnClickListen
      * 下拉刷新
      */
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         // 设置更新时间
-        arg0.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // 加载最新数据
         isup = false;
         mpage = 1;

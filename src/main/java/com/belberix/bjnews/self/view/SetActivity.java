@@ -145,9 +145,9 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.set_about:
-                Intent intent31 = new Intent();
-                intent31.setClass(this, Set_about1Activity.class);
-                startActivity(intent31);
+                Intent intent = new Intent();
+                intent.setClass(this, Set_about1Activity.class);
+                startActivity(intent);
                 break;
             case R.id.set_textsize:
                 final Dialog_Font dialog = new Dialog_Font(this, R.style.CustomDialog);
@@ -206,8 +206,8 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
                 final RadioButton rbNone = (RadioButton) v.findViewById(R.id.rbNone);
                 rd.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                        switch (arg1) {
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        switch (checkedId) {
                             case R.id.rbAll:
                                 radioButtonInit();
                                 rbAll.setTextColor(getResources().getColor(android.R.color.secondary_text_dark));
@@ -324,8 +324,8 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
         client.post("http://dev.news.example/appio/checkversion", params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
-                        String responseMsg = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        String responseMsg = new String(responseBody);
                         System.out.println("系统设置响应内容" + responseMsg);
                         try {
                             JSONObject jsonObject = new JSONObject(responseMsg);
@@ -335,7 +335,7 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
                             } else if (backcode == 1) {
                                 Toast.makeText(getApplicationContext(), "已是最新版本", Toast.LENGTH_SHORT).show();
                             } else if (backcode == 2) {
-                                showDailog(jsonObject.getString("adr"));//下载地址
+                                showDialog(jsonObject.getString("adr"));//下载地址
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -368,9 +368,9 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
         client.post("http://news.example/APP/api1_0/Setting/Item", params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         if (statusCode == HttpStatus.SC_OK) {
-                            String responseMsg = new String(arg2);
+                            String responseMsg = new String(responseBody);
                             System.out.println("系统设置响应内容" + responseMsg);
                             if (!TextUtils.isEmpty(responseMsg)) {
                                 AppSetting appSetting = JsonTools.convert2AppSetting(responseMsg);
@@ -413,7 +413,7 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
     /**
      * 提示有新版本，确定后下载更新
      */
-    protected void showDailog(final String string) {
+    protected void showDialog(final String adress) {
         new com.zf.iosdialog.widget.AlertDialog(this).builder().setTitle("更新提示").setMsg("有新的版本，是否立即更新")
                 .setNegativeButton("取消", new OnClickListener() {
                     @Override
@@ -423,7 +423,7 @@ public class SetActivity extends Activity implements android.view.View.OnClickLi
                 .setPositiveButton("确定", new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        UpdateManager manager = new UpdateManager(SetActivity.this, string);
+                        UpdateManager manager = new UpdateManager(SetActivity.this, adress);
                         // 显示下载对话框
                         manager.showDownloadDialog();
                     }
