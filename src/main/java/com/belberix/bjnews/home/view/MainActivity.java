@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -234,7 +235,7 @@ public class MainActivity extends FragmentActivity implements
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					String responseMsg = new String(responseBody);
 					LogUtils.e("daohang:" + responseMsg);
 					if (!TextUtils.isEmpty(responseMsg)) {
@@ -316,7 +317,7 @@ public class MainActivity extends FragmentActivity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							String responseMsg = new String(responseBody);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
@@ -357,7 +358,7 @@ public class MainActivity extends FragmentActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					String responseMsg = new String(responseBody);
 					System.out.println("响应内容" + responseMsg);
 					if (!TextUtils.isEmpty(responseMsg)) {
@@ -747,7 +748,7 @@ public class MainActivity extends FragmentActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					String responseMsg = new String(responseBody);
 					linknavigator = JsonTools
 							.convertlinkListNavigatorList(responseMsg);
