@@ -185,7 +185,7 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 		}
 
 		public List<NewsTitle> parseNewsJSON(String url)
-				throws java.io.IOException {
+				throws IOException {
 			List<NewsTitle> newtitles = new ArrayList<NewsTitle>();
 			if (Helper.checkConnection(mContext)) {
 				String result = Helper.getStringFromUrl(url);

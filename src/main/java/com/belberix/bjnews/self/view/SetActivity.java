@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /*系统设置Activity*/
-public class SetActivity extends Activity implements android.view.View.OnClickListener {
+public class SetActivity extends Activity implements OnClickListener {
     TextView about;
     RelativeLayout textsize, liuliang, screenlight, wifi, inform, autoshare, checknew,
             clean, share, saoyisao;
